@@ -52,6 +52,7 @@ public class MyCSJSdk {
 
 
   public void initSDKInApp(Context context){
+    closeAndroidPDialog();
     String p = context.getResources().getString(R.string.app_name);
     TTAdSdk.init(context,new TTAdConfig.Builder().appId(Constans.AD_APPID).useTextureView(false).appName(p).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G, TTAdConstant.NETWORK_STATE_4G).supportMultiProcess(false).build());
   }

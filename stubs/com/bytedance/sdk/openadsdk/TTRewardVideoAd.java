@@ -23,7 +23,6 @@ public class TTRewardVideoAd {
 
   private final AdSlot slot;
   private RewardAdInteractionListener listener;
-  private TTAppDownloadListener downloadListener;
 
   TTRewardVideoAd(AdSlot slot) {
     this.slot = slot;
@@ -33,8 +32,8 @@ public class TTRewardVideoAd {
     this.listener = listener;
   }
 
+  /** A video has no download to follow here. */
   public void setDownloadListener(TTAppDownloadListener listener) {
-    downloadListener = listener;
   }
 
   public void showRewardVideoAd(Activity activity) {

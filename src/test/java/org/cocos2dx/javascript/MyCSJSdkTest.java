@@ -111,7 +111,7 @@ public class MyCSJSdkTest {
   public void disconnectedNetworkReachesEachOnError() {
     sdk.show_banner();
     idle();
-    setNetwork(ConnectivityManager.TYPE_WIFI, false);
+    setWifi(false);
     sdk.show_banner();
     sdk.loadInteractionAd();
     sdk.loadExpressAd(300, 200);
@@ -157,7 +157,7 @@ public class MyCSJSdkTest {
   public void downloadListenerOnlyForDownloadTypeAds() {
     for (boolean wifi : new boolean[] {false, true}) {
       if (wifi) {
-        setNetwork(ConnectivityManager.TYPE_WIFI, true);
+        setWifi(true);
       }
       for (Runnable load : new Runnable[] {sdk::loadInteractionAd, () -> sdk.loadExpressAd(300, 200)}) {
         ShadowLog.clear();
@@ -206,12 +206,13 @@ public class MyCSJSdkTest {
     return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
   }
 
-  private void setNetwork(int type, boolean connected) {
+  private void setWifi(boolean connected) {
     NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
     NetworkInfo.DetailedState detail =
         connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
     shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-        .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
+        .setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state));
   }
 
   private static boolean logged(String tag, String message) {

@@ -169,7 +169,11 @@ public class MyCSJSdk {
         if (ads == null || ads.size() == 0){
           return;
         }
-        // Only the first ad is used. It is kept in the field so destroyTTAD can release it.
+        // Only the first ad is used. It is kept in the field so destroyTTAD can release it; the one
+        // loaded before it is released here.
+        if (mTTAd != null) {
+          mTTAd.destroy();
+        }
         mTTAd = ads.get(0);
         bindAdListener(mTTAd);
         mTTAd.render();
@@ -179,8 +183,7 @@ public class MyCSJSdk {
   }
 
   /**
-   * The parameter shadows the field. onRenderSuccess shows the field, which is the most recently
-   * loaded ad, not necessarily this parameter.
+   * The parameter shadows the field. onRenderSuccess shows this parameter, the ad that rendered.
    */
   private void bindAdListener(TTNativeExpressAd mTTAd) {
     //绑定ads.get(0)广告相关的监听，在不需要展示广告的地方，调用该ad.destroy()销毁广告
@@ -209,7 +212,7 @@ public class MyCSJSdk {
       @Override
       public void onRenderSuccess(View view, float v, float v1) {
         Log.d("test", "渲染成功");
-        MyCSJSdk.this.mTTAd.showInteractionExpressAd(ADContext);
+        mTTAd.showInteractionExpressAd(ADContext);
       }
     });
     // Non-download ads stop here without a download listener.
@@ -329,9 +332,11 @@ public class MyCSJSdk {
           public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
             //奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
             Log.e("test","verify:"+rewardVerify+" amount:"+rewardAmount+" name:"+rewardName);
-            // Tells the game script, through completeVideo, that the video finished with a reward
-            // callback.
-            completeVideo();
+            // Tells the game script, through completeVideo, that the video finished with a verified
+            // reward.
+            if (rewardVerify) {
+              completeVideo();
+            }
           }
 
           @Override
@@ -449,8 +454,8 @@ public class MyCSJSdk {
   }
 
    /**
-    * Releases only the express interstitial held in mTTAd. Banner ads are local to their callback
-    * and are not tracked here.
+    * Releases only the express interstitial held in mTTAd. Banner ads are released by the next
+    * banner load, not here.
     */
    public void destroyTTAD(){
     if(mTTAd != null){
@@ -499,7 +504,11 @@ public class MyCSJSdk {
         if (ads == null || ads.size() == 0) {
           return;
         }
-        TTNativeExpressAd mTTAd = ads.get(0);
+        // The banner loaded before this one is released.
+        if (banner_ad != null) {
+          banner_ad.destroy();
+        }
+        TTNativeExpressAd mTTAd = banner_ad = ads.get(0);
         // The banner carousel rotates every 30 * 1000 = 30000 ms, which is 30 seconds.
         mTTAd.setSlideIntervalTime(30 * 1000);
         mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -547,6 +556,7 @@ public class MyCSJSdk {
 
   private  TTAdNative.NativeExpressAdListener banner_listener;
   private AdSlot banner_adSlot;
+  private TTNativeExpressAd banner_ad;
   /**
    * View changes and loads are posted to the UI thread, so this method may be called from the game
    * thread.

@@ -171,9 +171,7 @@ public class MyCSJSdk {
         }
         // Only the first ad is used. It is kept in the field so destroyTTAD can release it; the one
         // loaded before it is released here.
-        if (mTTAd != null) {
-          mTTAd.destroy();
-        }
+        destroyTTAD();
         mTTAd = ads.get(0);
         bindAdListener(mTTAd);
         mTTAd.render();
@@ -508,7 +506,8 @@ public class MyCSJSdk {
         if (banner_ad != null) {
           banner_ad.destroy();
         }
-        TTNativeExpressAd mTTAd = banner_ad = ads.get(0);
+        TTNativeExpressAd mTTAd = ads.get(0);
+        banner_ad = mTTAd;
         // The banner carousel rotates every 30 * 1000 = 30000 ms, which is 30 seconds.
         mTTAd.setSlideIntervalTime(30 * 1000);
         mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

@@ -53,15 +53,13 @@ public class MyCSJSdk {
 
   public void initSDKInApp(Context context){
     closeAndroidPDialog();
-    String p = context.getResources().getString(R.string.app_name);
-    TTAdSdk.init(context,new TTAdConfig.Builder().appId(Constans.AD_APPID).useTextureView(false).appName(p).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G, TTAdConstant.NETWORK_STATE_4G).supportMultiProcess(false).build());
+    TTAdSdk.init(context,new TTAdConfig.Builder().appId(Constans.AD_APPID).useTextureView(false).appName(context.getResources().getString(R.string.app_name)).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G, TTAdConstant.NETWORK_STATE_4G).supportMultiProcess(false).build());
   }
 
   public  void initSDK(Cocos2dxActivity context){
     // ADContext has to be set before createAdNative and init_banner, which both use it.
     ADContext = context;
     TTAdSdk.getAdManager().requestPermissionIfNecessary(ADContext);
-    TTAdSdk.getAdManager();
     mTTAdNative = TTAdSdk.getAdManager().createAdNative(ADContext);
     // Adds the banner container to the activity's content view, so initSDK has to run on the UI
     // thread.

@@ -179,11 +179,11 @@ public class MyCSJSdk {
   }
 
   /**
-   * The parameter shadows the field. onRenderSuccess shows this parameter, the ad that rendered.
+   * onRenderSuccess shows ad, the one that rendered, which need not be the newest ad in mTTAd.
    */
-  private void bindAdListener(TTNativeExpressAd mTTAd) {
+  private void bindAdListener(TTNativeExpressAd ad) {
     //绑定ads.get(0)广告相关的监听，在不需要展示广告的地方，调用该ad.destroy()销毁广告
-    mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener(){
+    ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener(){
 
       @Override
       public void onAdDismiss() {
@@ -208,15 +208,15 @@ public class MyCSJSdk {
       @Override
       public void onRenderSuccess(View view, float v, float v1) {
         Log.d("test", "渲染成功");
-        mTTAd.showInteractionExpressAd(ADContext);
+        ad.showInteractionExpressAd(ADContext);
       }
     });
     // Non-download ads stop here without a download listener.
-    if(mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
+    if(ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
       return;
     }
 
-    mTTAd.setDownloadListener(new TTAppDownloadListener() {
+    ad.setDownloadListener(new TTAppDownloadListener() {
       @Override
       public void onIdle() {
         Log.d("test", "点击开始下载");
@@ -504,11 +504,11 @@ public class MyCSJSdk {
         if (banner_ad != null) {
           banner_ad.destroy();
         }
-        TTNativeExpressAd mTTAd = ads.get(0);
-        banner_ad = mTTAd;
+        TTNativeExpressAd ad = ads.get(0);
+        banner_ad = ad;
         // The banner carousel rotates every 30 * 1000 = 30000 ms, which is 30 seconds.
-        mTTAd.setSlideIntervalTime(30 * 1000);
-        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+        ad.setSlideIntervalTime(30 * 1000);
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
           @Override
           public void onRenderFail(View view, String s, int i) {
             Log.e("ExpressView", "render fail:");
@@ -533,9 +533,9 @@ public class MyCSJSdk {
             miniLayout.addView(view);
           }
         });
-        mTTAd.render();
+        ad.render();
 
-        mTTAd.setDislikeCallback(ADContext, new TTAdDislike.DislikeInteractionCallback() {
+        ad.setDislikeCallback(ADContext, new TTAdDislike.DislikeInteractionCallback() {
           @Override
           public void onSelected(int i, String s) {
             // Picking a dislike reason removes the banner until the next show_banner.

@@ -506,7 +506,7 @@ public class MyCSJSdk {
         }
         TTNativeExpressAd ad = ads.get(0);
         banner_ad = ad;
-        // The banner carousel rotates every 30 * 1000 = 30000 ms, which is 30 seconds.
+        // The banner carousel rotates every 30 seconds.
         ad.setSlideIntervalTime(30 * 1000);
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
           @Override

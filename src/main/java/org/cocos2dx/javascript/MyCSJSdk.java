@@ -504,11 +504,10 @@ public class MyCSJSdk {
         if (banner_ad != null) {
           banner_ad.destroy();
         }
-        TTNativeExpressAd ad = ads.get(0);
-        banner_ad = ad;
+        banner_ad = ads.get(0);
         // The banner carousel rotates every 30 seconds.
-        ad.setSlideIntervalTime(30 * 1000);
-        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+        banner_ad.setSlideIntervalTime(30 * 1000);
+        banner_ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
           @Override
           public void onRenderFail(View view, String s, int i) {
             Log.e("ExpressView", "render fail:");
@@ -533,9 +532,9 @@ public class MyCSJSdk {
             miniLayout.addView(view);
           }
         });
-        ad.render();
+        banner_ad.render();
 
-        ad.setDislikeCallback(ADContext, new TTAdDislike.DislikeInteractionCallback() {
+        banner_ad.setDislikeCallback(ADContext, new TTAdDislike.DislikeInteractionCallback() {
           @Override
           public void onSelected(int i, String s) {
             // Picking a dislike reason removes the banner until the next show_banner.
